@@ -1,0 +1,25 @@
+package com.dalronor.dehuanbus.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dalronor.dehuabus.R;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
+public class UmengCommentsActivity extends Activity {
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		final Activity activity = this;
+		
+		UMSocialService controller = UMServiceFactory
+				.getUMSocialService("com.umeng.comment");
+		
+		controller.openComment(activity, false);
+	}
+
+}

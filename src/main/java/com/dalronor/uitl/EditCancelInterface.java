@@ -1,0 +1,10 @@
+package com.dalronor.uitl;
+
+/**
+ * Interface if need callback
+ */
+public interface EditCancelInterface {
+	public void EditChange();
+	
+
+}

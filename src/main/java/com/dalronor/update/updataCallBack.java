@@ -1,0 +1,5 @@
+package com.dalronor.update;
+
+public interface updataCallBack {
+    void callBackFun(final int iVersionCode);
+}
