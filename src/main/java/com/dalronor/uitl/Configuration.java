@@ -21,7 +21,7 @@ public class Configuration {
 	
 	public static String urlGetApp() {
 
-		StringBuilder sb = new StringBuilder(METHOD_GETAPP);
+		StringBuilder sb = new StringBuilder(DOWNLOAD_APP);
 
 		return sb.toString();
 	}

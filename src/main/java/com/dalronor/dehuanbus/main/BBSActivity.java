@@ -41,7 +41,7 @@ public class BBSActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_bbs);
+		setContentView(getLayoutId());
 		mWebView = (WebView) findViewById(R.id.webView_bus);
 		menu_click = (ImageButton) findViewById(R.id.menu_click);
 		refresh_click = (ImageButton) findViewById(R.id.refresh_click);
@@ -58,7 +58,7 @@ public class BBSActivity extends Activity {
 
 		});
 
-		mWebView.loadUrl("http://www.forum.example/");
+		mWebView.loadUrl(getUrl());
 
 		menu_click.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -82,6 +82,14 @@ public class BBSActivity extends Activity {
 		setupAlimama(nat,slotId);
 		//设置等待广告的最长等待时间为15秒，之后隐藏广告位
 		new Thread(new LoadRunnable(mHandler.obtainMessage())).start();
+	}
+
+	protected int getLayoutId() {
+		return R.layout.activity_bbs;
+	}
+
+	protected String getUrl() {
+		return "http://www.forum.example/";
 	}
 
 	class LoadRunnable implements Runnable {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.api.R;
 import com.api.TabHostActivity;
 import com.api.example.app.TabItem;
+import com.dalronor.uitl.Softupdate;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -48,6 +49,8 @@ public class MainTabActivity extends TabHostActivity {
 				controller.openComment(activity, false);
 			}
 		});
+
+		new Softupdate(this).updateApp(false);
 
 	}
 
