@@ -28,8 +28,8 @@ public class MainTabActivity extends TabHostActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		setTheme(android.R.style.Theme_Black_NoTitleBar);
+		super.onCreate(savedInstanceState);
 		titleView = (TextView) findViewById(R.id.example_center);
 		imgRight = (ImageView) findViewById(R.id.example_right);
 		imgLeft = (ImageView) findViewById(R.id.example_left);
