@@ -106,7 +106,7 @@ public class Softupdate extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mUpdateHandler.sendEmptyMessage(0);
+                mUpdateHandler.sendEmptyMessage(comm.NETWORK_ERROR);
             }
 
             return null;
