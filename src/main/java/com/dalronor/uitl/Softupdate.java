@@ -255,13 +255,13 @@ public class Softupdate extends Activity {
                 System.out.println(" comm.SYS_EXIT");
                 ((Activity) m_context).finish();
                 break;
-            case comm.MSG_LOADDATA_WRONG_DLG:
+            case comm.MSG_DOWNLOAD_DONE:
                 if ((mLoadingDialog != null) && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();// 取消进度条对话框
                     down();					 //打开软件
                 }
                 break;
-            case comm.MSG_LOADDATA_RIGHT_DLG:
+            case comm.MSG_DOWNLOAD_FAILED:
                 if ((mLoadingDialog != null) && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();// 取消进度条对话框
                 }

@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * Downloads params[0] into the external storage directory as params[1], showing the progress;
- * then tells the handler comm.MSG_LOADDATA_WRONG_DLG when done, comm.MSG_LOADDATA_RIGHT_DLG on failure.
+ * then tells the handler comm.MSG_DOWNLOAD_DONE when done, comm.MSG_DOWNLOAD_FAILED on failure.
  */
 public class UpdateAsyncTaskUtil extends AsyncTask<String, Integer, Boolean> {
 	private long apkSize;
@@ -84,6 +84,6 @@ public class UpdateAsyncTaskUtil extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean done) {
-		handler.sendEmptyMessage(done ? comm.MSG_LOADDATA_WRONG_DLG : comm.MSG_LOADDATA_RIGHT_DLG);
+		handler.sendEmptyMessage(done ? comm.MSG_DOWNLOAD_DONE : comm.MSG_DOWNLOAD_FAILED);
 	}
 }
