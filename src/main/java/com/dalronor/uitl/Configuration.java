@@ -21,24 +21,18 @@ public class Configuration {
 	
 	public static String urlGetApp() {
 
-		StringBuilder sb = new StringBuilder(DOWNLOAD_APP);
-
-		return sb.toString();
+		return DOWNLOAD_APP;
 	}
 
 	public static String urlGetSoftInfo() {
 
-		StringBuilder sb = new StringBuilder(METHOD_GETVERSION);
-
-		return sb.toString();
+		return METHOD_GETVERSION;
 	}
 
 	public static String encrypt(final String passwd) {
 		try {
 			final byte[] bs = passwd.getBytes();
-			final MessageDigest md = MessageDigest.getInstance(
-					"MD5".toUpperCase()
-			);
+			final MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(bs);
 			final byte[] digest = md.digest();
 			final StringBuffer d = new StringBuffer("");
@@ -47,7 +41,7 @@ public class Configuration {
 				if (v < 16) {
 					d.append("0");
 				}
-				d.append(Integer.toString(v, 16) + "");
+				d.append(Integer.toString(v, 16));
 			}
 			return d.toString();
 		} catch (final Exception e) {
