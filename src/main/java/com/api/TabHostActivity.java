@@ -34,7 +34,7 @@ public abstract class TabHostActivity extends TabActivity {
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
-				onTapChange(tabId);
+				onTabChange(tabId);
 			}
 		});
 	}
@@ -57,5 +57,5 @@ public abstract class TabHostActivity extends TabActivity {
 	protected abstract Intent getTabItemIntent(int position);
 
 	/** Called on each tab change after onCreate. */
-	protected abstract void onTapChange(String tabId);
+	protected abstract void onTabChange(String tabId);
 }

@@ -55,21 +55,20 @@ public class MainTabActivity extends TabHostActivity {
 	}
 
 	@Override
-	protected void setTabItemTextView(TextView textView, int postion) {
+	protected void setTabItemTextView(TextView textView, int position) {
 		textView.setPadding(3, 3, 3, 3);
 		
-		textView.setText(mItems.get(postion).getTitle());
-		textView.setBackgroundResource(mItems.get(postion).getBg());
+		textView.setText(mItems.get(position).getTitle());
+		textView.setBackgroundResource(mItems.get(position).getBg());
 		textView.setCompoundDrawablesWithIntrinsicBounds(0,
-				mItems.get(postion).getIcon(), 0, 0);
+				mItems.get(position).getIcon(), 0, 0);
 	}
 
 	@Override
 	protected View getTop() {
 		
 		System.out.println("getTop");
-		View view = mLayoutInflater.inflate(com.dalronor.dehuabus.R.layout.example_top, null);
-		return view;
+		return mLayoutInflater.inflate(com.dalronor.dehuabus.R.layout.example_top, null);
 	}
 
 	private ImageView imgLeft;
@@ -118,9 +117,9 @@ public class MainTabActivity extends TabHostActivity {
 	}
 
 	@Override
-	protected void onTapChange(String tabId) {
+	protected void onTabChange(String tabId) {
 		
-		System.out.println("onTapChange:" + tabId);
+		System.out.println("onTabChange:" + tabId);
 		for (int i = 0; i < mItems.size(); i++) {
 			if (tabId.equalsIgnoreCase(mItems.get(i).getTitle())) {
 				titleView.setText(mItems.get(i).getBarTitle());

@@ -14,12 +14,10 @@ public class UmengCommentsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		final Activity activity = this;
-		
 		UMSocialService controller = UMServiceFactory
 				.getUMSocialService("com.umeng.comment");
 		
-		controller.openComment(activity, false);
+		controller.openComment(this, false);
 	}
 
 }
